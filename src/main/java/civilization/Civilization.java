@@ -120,6 +120,7 @@ public class Civilization {
 			break;
 		case vender:
 			sucesso = this.mapa.vender(movimento.getParaX(), movimento.getParaY(), movimento.getJogador());
+			this.window.desabilitarVender();
 			break;
 		// Giving up always counts as success, so it is always sent.
 		case desistir:

@@ -49,6 +49,7 @@ public class InterfaceNetgames implements OuvidorProxy{
 	}
 
 	public void finalizarPartidaComErro(String message) {
+		civ.fecharJogoErro(message);
 	}
 
 	public void receberMensagem(String msg) {

@@ -47,7 +47,7 @@ public class Proxy {
 			ObjectInputStream entrada = new ObjectInputStream(novo.getInputStream());
 			socket = novo;
 			jogando = false;
-			enviar("conectar", nome);
+			Servidor.enviar(saida, "conectar", nome);
 			Thread leitor = new Thread(() -> ouvir(novo, entrada), "Proxy NetGames");
 			leitor.setDaemon(true);
 			leitor.start();
@@ -81,7 +81,7 @@ public class Proxy {
 		if (socket == null) {
 			throw new NaoConectadoException("Não conectado ao servidor");
 		}
-		enviar("iniciar", numeroJogadores);
+		Servidor.enviar(saida, "iniciar", numeroJogadores);
 	}
 
 	public synchronized void enviaJogada(Jogada jogada) throws NaoJogandoException {
@@ -93,21 +93,9 @@ public class Proxy {
 			ObjectOutputStream objeto = new ObjectOutputStream(bytes);
 			objeto.writeObject(jogada);
 			objeto.close();
-			enviar("jogada", bytes.toByteArray());
+			Servidor.enviar(saida, "jogada", bytes.toByteArray());
 		} catch (IOException e) {
 			throw new NaoJogandoException(e.getMessage());
-		}
-	}
-
-	/**
-	 * A failed write is left to the reading thread, which sees the connection drop.
-	 */
-	private void enviar(String tipo, Object valor) {
-		try {
-			saida.writeObject(tipo);
-			saida.writeObject(valor);
-			saida.flush();
-		} catch (IOException e) {
 		}
 	}
 

@@ -35,12 +35,20 @@ public class Servidor {
 		Jogador adversario;
 
 		void enviar(String tipo, Object valor) {
-			try {
-				saida.writeObject(tipo);
-				saida.writeObject(valor);
-				saida.flush();
-			} catch (IOException e) {
-			}
+			Servidor.enviar(saida, tipo, valor);
+		}
+	}
+
+	/**
+	 * One message of the protocol, from either side: its kind, then its value. A failed write is
+	 * left to the side that reads the connection, which sees it drop.
+	 */
+	public static void enviar(ObjectOutputStream saida, String tipo, Object valor) {
+		try {
+			saida.writeObject(tipo);
+			saida.writeObject(valor);
+			saida.flush();
+		} catch (IOException e) {
 		}
 	}
 

@@ -6,9 +6,12 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -74,7 +77,7 @@ final class DoisJogadores {
 		servidor = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
 				codigo(Servidor.class).getPath(), Servidor.class.getName()).redirectErrorStream(true).start();
 		Runtime.getRuntime().addShutdownHook(new Thread(servidor::destroy));
-		java.io.BufferedReader saida = new java.io.BufferedReader(new java.io.InputStreamReader(servidor.getInputStream()));
+		BufferedReader saida = new BufferedReader(new InputStreamReader(servidor.getInputStream()));
 		saida.readLine();
 		Thread dreno = new Thread(() -> saida.lines().forEach(linha -> {}));
 		dreno.setDaemon(true);
@@ -152,7 +155,7 @@ final class DoisJogadores {
 
 	private static boolean ocioso() {
 		for (Thread leitor : leitores()) {
-			if (!java.util.Arrays.toString(leitor.getStackTrace()).contains("NioSocketImpl")) {
+			if (!Arrays.toString(leitor.getStackTrace()).contains("NioSocketImpl")) {
 				return false;
 			}
 		}

@@ -7,7 +7,8 @@ import javazoom.jl.player.Player;
 
 public class MP3Player extends Thread{
 	private File mp3;
-	private Player player;
+	private volatile Player player;
+	private volatile boolean parado;
 	public MP3Player(String mp3){
 		this.mp3 = new File(mp3);
 		this.start();
@@ -17,17 +18,29 @@ public class MP3Player extends Thread{
 	@Override
 	public void run() {
 		try {
-			// Each pass opens a fresh stream, so the track repeats until an exception ends the
-			// loop.
-			while(true){
+			// Each pass opens a fresh stream, so the track repeats until parar or an exception
+			// ends the loop.
+			while(!parado){
 				FileInputStream buff = new FileInputStream(mp3);
 				this.player = new Player(buff);
+				// parar may have run before this player was set; then it is closed here.
+				if(parado)
+					this.player.close();
 				this.player.play();
 			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+	
+	/**
+	 * Ends the loop and closes the track now playing, with its audio device and stream.
+	 */
+	public void parar(){
+		this.parado = true;
+		if(this.player != null)
+			this.player.close();
 	}
 	
 }

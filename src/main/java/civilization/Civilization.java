@@ -65,11 +65,12 @@ public class Civilization {
 	}
 	
 	public void fecharJogoErro(String messege){
-		// Only a started match has a window to dispose. Clearing mapa makes a second call just
-		// show the message.
+		// Only a started match has a window to dispose and music to stop. Clearing mapa makes a
+		// second call just show the message.
 		if(this.mapa != null){
 			this.mapa = null;
 			this.window.dispose();	
+			this.musicMP3Player.parar();
 		}
 		JOptionPane.showMessageDialog(null, messege);
 	}
@@ -140,8 +141,7 @@ public class Civilization {
 		this.window.atualizarPosicao();
 		if(this.mapa.haVencedor()){
 			this.window.vencedor(this.mapa.getVencedor());
-			// Music stops only when the map reports a winner.
-			this.musicMP3Player.stop();
+			this.musicMP3Player.parar();
 		}
 	}
 

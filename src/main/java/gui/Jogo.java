@@ -429,9 +429,7 @@ public class Jogo extends JFrame {
             setSize(210, 220);
             getContentPane().setLayout(null);
             setTitle("Selecione oque deseja construir");
-            // Closing this picker from its title bar ends the whole application, not just the
-            // picker.
-            setDefaultCloseOperation(EXIT_ON_CLOSE);
+            setDefaultCloseOperation(DISPOSE_ON_CLOSE);
             setResizable(false);
 
             fazenda = new JButton("Fazenda [" + Integer.toString(Construcao.Tipo.fazenda.getProducao())
@@ -484,7 +482,7 @@ public class Jogo extends JFrame {
             setSize(220, 220);
             getContentPane().setLayout(null);
             setTitle("Selecione qual unidade deseja recrutar");
-            setDefaultCloseOperation(EXIT_ON_CLOSE);
+            setDefaultCloseOperation(DISPOSE_ON_CLOSE);
             setResizable(false);
 
             arqueiro = new JButton("Arqueiro [10|-5]");

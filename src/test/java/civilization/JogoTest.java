@@ -4,6 +4,7 @@ import static civilization.DoisJogadores.a;
 import static civilization.DoisJogadores.b;
 import static civilization.DoisJogadores.esperar;
 import static civilization.DoisJogadores.mensagens;
+import static civilization.DoisJogadores.naEdt;
 import static civilization.DoisJogadores.rodada;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -11,11 +12,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import audio.MP3Player;
 
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Stream;
 
 import javazoom.jl.player.AudioDevice;
@@ -23,6 +26,9 @@ import javazoom.jl.player.AudioDeviceFactory;
 import javazoom.jl.player.FactoryRegistry;
 import javazoom.jl.player.JavaSoundAudioDeviceFactory;
 import javazoom.jl.player.NullAudioDevice;
+
+import javax.swing.JFrame;
+import javax.swing.WindowConstants;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -158,31 +164,65 @@ class JogoTest {
 		assertEquals(List.of("Conexão Perdida", "Conexão Perdida"), mensagens);
 	}
 
+	/** The music stops, its device closed, when a house wins and when the match ends early. */
 	@Test
 	void musicaTocaEmLacoAteOFim() throws Exception {
-		AtomicInteger aberturas = new AtomicInteger();
+		List<AudioDevice> dispositivos = new CopyOnWriteArrayList<>();
 		AudioDeviceFactory contador = new AudioDeviceFactory() {
 			@Override
 			public AudioDevice createAudioDevice() {
-				aberturas.incrementAndGet();
-				return new NullAudioDevice();
+				AudioDevice dispositivo = new NullAudioDevice();
+				dispositivos.add(dispositivo);
+				return dispositivo;
 			}
 		};
 		FactoryRegistry registro = FactoryRegistry.systemRegistry();
 		registro.removeFactoryType(JavaSoundAudioDeviceFactory.class);
 		registro.addFactory(contador);
 		try {
-			Set<Thread> antes = Thread.getAllStackTraces().keySet();
-			DoisJogadores.partida();
-			esperar(() -> aberturas.get() >= 2);
-			Thread musica = Thread.getAllStackTraces().keySet().stream()
-					.filter(thread -> thread instanceof MP3Player && !antes.contains(thread)).findFirst().get();
-			a.clicar("Desistir");
-			esperar(() -> !musica.isAlive());
+			for (Runnable fim : List.<Runnable>of(() -> a.clicar("Desistir"), () -> b.menu("Desconectar"))) {
+				Set<Thread> antes = Thread.getAllStackTraces().keySet();
+				dispositivos.clear();
+				DoisJogadores.partida();
+				esperar(() -> dispositivos.size() >= 2);
+				Thread musica = Thread.getAllStackTraces().keySet().stream()
+						.filter(thread -> thread instanceof MP3Player && !antes.contains(thread)).findFirst().get();
+				fim.run();
+				esperar(() -> !musica.isAlive());
+				assertTrue(dispositivos.stream().noneMatch(AudioDevice::isOpen));
+			}
 		} finally {
 			registro.removeFactory(contador);
 			registro.addFactory(new JavaSoundAudioDeviceFactory());
 		}
+	}
+
+	/** Closing a picker from its title bar leaves the game on; the next target is then refused. */
+	@Test
+	void fecharSeletorSoFechaOSeletor() {
+		a.clicar(1, 1);
+		a.clicar("Recrutar");
+		fecharSeletor();
+		a.clicar(1, 2);
+		a.jogar("Recrutar", "Trabalhador", 1, 1, 1, 2);
+		rodada();
+		rodada();
+		a.clicar(1, 2);
+		a.clicar("Construir");
+		fecharSeletor();
+		a.clicar(2, 2);
+		a.jogar("Construir", "Fazenda", 1, 2, 2, 2);
+		esperar(() -> b.texto(2, 2).contains("Fz[I]"));
+		assertEquals(List.of("Você não pode executar essa ação", "Você não pode executar essa ação"), mensagens);
+	}
+
+	/** Checks the close operation first: one that ends the application would end this JVM too. */
+	private static void fecharSeletor() {
+		Window seletor = Stream.of(Window.getWindows())
+				.filter(janela -> janela.isShowing() && janela.getClass().getName().startsWith("gui.Jogo$")).findFirst().get();
+		assertEquals(WindowConstants.DISPOSE_ON_CLOSE, ((JFrame) seletor).getDefaultCloseOperation());
+		naEdt(() -> seletor.dispatchEvent(new WindowEvent(seletor, WindowEvent.WINDOW_CLOSING)));
+		assertFalse(seletor.isShowing());
 	}
 
 	@Test

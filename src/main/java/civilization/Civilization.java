@@ -64,7 +64,7 @@ public class Civilization {
 		return this.mapa.getTurno();
 	}
 	
-	public void fecharJogoErro(String messege){
+	public void fecharJogoErro(String mensagem){
 		// Only a started match has a window to dispose and music to stop. Clearing mapa makes a
 		// second call just show the message.
 		if(this.mapa != null){
@@ -72,7 +72,7 @@ public class Civilization {
 			this.window.dispose();	
 			this.musicMP3Player.parar();
 		}
-		JOptionPane.showMessageDialog(null, messege);
+		JOptionPane.showMessageDialog(null, mensagem);
 	}
 	
 	/**
@@ -114,7 +114,7 @@ public class Civilization {
 		case passarTurno:
 			sucesso = this.mapa.passarTurno(movimento.getJogador());
 			if(sucesso)
-				this.window.pasarTurno();
+				this.window.passarTurno();
 			break;
 		case recrutar:
 			sucesso = this.mapa.recrutar(movimento.getX(), movimento.getY(), movimento.getParaX(), movimento.getParaY(), movimento.getJogador(), movimento.getTipoUnidade());

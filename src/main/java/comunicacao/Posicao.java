@@ -11,26 +11,26 @@ public class Posicao {
 	
 	private final Unidade.Tipo tipoUnidade;
 	private final Construcao.Tipo tipoConstrucao;
-	private final int jogadorUinidade;
+	private final int jogadorUnidade;
 	private final int jogadorConstrucao;
 	private final int hpConstrucao;
 	private final int hpUnidade;
-	private final int contdown;
+	private final int countdown;
 	private final boolean acao;
 	
 	/**
 	 * Here hpConstrucao comes before hpUnidade, so two adjacent int arguments are easy to swap.
 	 */
 	public Posicao(Unidade.Tipo tipoUnidade, Construcao.Tipo tipoConstrucao,
-			int jogadorUinidade, int jogadorConstrucao, int hpConstrucao,
-			int hpUnidade, int contdown, boolean acao) {
+			int jogadorUnidade, int jogadorConstrucao, int hpConstrucao,
+			int hpUnidade, int countdown, boolean acao) {
 		this.tipoUnidade = tipoUnidade;
 		this.tipoConstrucao = tipoConstrucao;
-		this.jogadorUinidade = jogadorUinidade;
+		this.jogadorUnidade = jogadorUnidade;
 		this.jogadorConstrucao = jogadorConstrucao;
 		this.hpConstrucao = hpConstrucao;
 		this.hpUnidade = hpUnidade;
-		this.contdown = contdown;
+		this.countdown = countdown;
 		this.acao = acao;
 	}
 	
@@ -42,8 +42,8 @@ public class Posicao {
 		return tipoConstrucao;
 	}
 
-	public int getJogadorUinidade() {
-		return jogadorUinidade;
+	public int getJogadorUnidade() {
+		return jogadorUnidade;
 	}
 
 	public int getJogadorConstrucao() {
@@ -54,8 +54,8 @@ public class Posicao {
 		return hpConstrucao;
 	}
 	
-	public int getContdown() {
-		return contdown;
+	public int getCountdown() {
+		return countdown;
 	}
 
 	public int getHpUnidade() {

@@ -43,7 +43,7 @@ public class Jogo extends JFrame {
     private JButton recrutar;
     private JButton passar;
     private JButton vender;
-    private JButton desisir;
+    private JButton desistir;
     
     private int jogador;
     private Civilization civ;
@@ -210,7 +210,7 @@ public class Jogo extends JFrame {
         passar.setSize(210, 50);
         passar.setFont(mover.getFont());
         // Only player 0 may pass at start. Player 1's board is flipped from the default enabled
-        // state to disabled. pasarTurno flips both again, so they stay in opposite phase.
+        // state to disabled. passarTurno flips both again, so they stay in opposite phase.
         passar.setEnabled(jogador==0);
         // O segundo jogador começa com o tabuleiro desabilitado
         if(jogador == 1)
@@ -239,24 +239,24 @@ public class Jogo extends JFrame {
         });
         getContentPane().add(vender);
 
-        desisir = new JButton("Desistir");
-        desisir.setLocation(1355, 930);
-        desisir.setSize(100, 50);
-        desisir.setFont(construir.getFont());
-        desisir.setEnabled(true);
+        desistir = new JButton("Desistir");
+        desistir.setLocation(1355, 930);
+        desistir.setSize(100, 50);
+        desistir.setFont(construir.getFont());
+        desistir.setEnabled(true);
         // Always enabled, so a player can give up even when it is not their turn. It is sent
         // immediately.
-        desisir.addActionListener(e -> {
+        desistir.addActionListener(e -> {
             movimento = MovimentoJogada.Movimento.desistir;
             fazerMovimento();
         });
-        getContentPane().add(desisir);
+        getContentPane().add(desistir);
         
         setVisible(true);
     }
     
     /**
-     * Leaves passar, vender and desisir alone. The action buttons come back only through
+     * Leaves passar, vender and desistir alone. The action buttons come back only through
      * atualizarInfos for a square that qualifies.
      */
     public void desabilitarBotoes(){
@@ -292,7 +292,7 @@ public class Jogo extends JFrame {
      * Toggles rather than sets, so it must run exactly once per turn change. Otherwise the pass
      * button and the board fall out of step. Selling stays off until habilitarVenda.
      */
-    public void pasarTurno(){
+    public void passarTurno(){
         vender.setEnabled(false);
         passar.setEnabled(!passar.isEnabled());
         for (int x = 0; x < 13; x++) 
@@ -320,14 +320,14 @@ public class Jogo extends JFrame {
      */
     public void atualizarInfos(int x, int y){
         comunicacao.Posicao info = civ.getPosicao(x, y);
-        String construcao = "", hpConstrucao = "", Mconstrucao = "", contdown ="",
+        String construcao = "", hpConstrucao = "", Mconstrucao = "", countdown ="",
                 unidade = "", hpUnidade = "", Munidade = "", acao = "";
         
         if(info.getTipoConstrucao() != null){
             // Recruiting needs an own building whose countdown has reached 0. Farms and walls
             // never recruit.
             if(meuTurno() && jogador == info.getJogadorConstrucao() 
-                    && info.getContdown() == 0
+                    && info.getCountdown() == 0
                     && info.getTipoConstrucao() != Construcao.Tipo.fazenda
                     && info.getTipoConstrucao() != Construcao.Tipo.muralha)
                 recrutar.setEnabled(true);
@@ -337,29 +337,29 @@ public class Jogo extends JFrame {
             Mconstrucao = "\n    Manutenção: "+ Integer.toString(info.getTipoConstrucao().getManutencao());
             // Farms and walls show no countdown. The trailing blank line separates the building
             // block from the unit block.
-            contdown = (info.getTipoConstrucao() != Construcao.Tipo.fazenda
+            countdown = (info.getTipoConstrucao() != Construcao.Tipo.fazenda
                         && info.getTipoConstrucao() != Construcao.Tipo.muralha?
-                        "\n    Contdown: "+ Integer.toString(info.getContdown()):"")+"\n\n";
+                        "\n    Contdown: "+ Integer.toString(info.getCountdown()):"")+"\n\n";
         }
         
         if(info.getTipoUnidade() != null){
             // Moving and attacking need an own unit that still has its action this turn. Only
             // workers may also build.
-            if(meuTurno() && jogador == info.getJogadorUinidade() && info.isAcao()){
+            if(meuTurno() && jogador == info.getJogadorUnidade() && info.isAcao()){
                 mover.setEnabled(true);
                 atacar.setEnabled(true);
                 if(info.getTipoUnidade() == Unidade.Tipo.trabalhador)
                     construir.setEnabled(true);
             }
             unidade = info.getTipoUnidade().getName()+
-                    (info.getJogadorUinidade()==jogador?" : Aliado" : " : Inimigo");
+                    (info.getJogadorUnidade()==jogador?" : Aliado" : " : Inimigo");
             hpUnidade = "\n    Hp: "+Integer.toString(info.getHpUnidade());
             // Fixed text, matching the -5 shown in the recruit picker labels.
             Munidade = "\n    Manutenção: 5";
             acao = "\n    Ação: "+(info.isAcao()? "Sim":"Não");
         }
         
-        txtinfo.setText(construcao + hpConstrucao + Mconstrucao + contdown
+        txtinfo.setText(construcao + hpConstrucao + Mconstrucao + countdown
                 + unidade + hpUnidade + Munidade + acao);
     }
     

@@ -38,7 +38,7 @@ public class Menu extends JFrame {
         iniciar = new JButton("Iniciar Jogo");
         iniciar.setSize(150, 50);
         iniciar.setLocation(10, 130);
-        iniciar.addActionListener(e -> IniciarJogo());
+        iniciar.addActionListener(e -> iniciarJogo());
         iniciar.setFont(conectar.getFont());
 
         getContentPane().add(conectar);
@@ -60,7 +60,7 @@ public class Menu extends JFrame {
     /**
      * Only asks civ for a match.
      */
-    private void IniciarJogo() {
+    private void iniciarJogo() {
         civ.pedirPartida();
     }
     

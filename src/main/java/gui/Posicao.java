@@ -36,13 +36,13 @@ public class Posicao extends JButton implements MouseListener{
      * A building is ready when its countdown is 0, and farms and walls always count as ready.
      */
     public void atualizar(comunicacao.Posicao info){
-        String contrucao = "", unidade = "";
+        String construcao = "", unidade = "";
          
         if(info.getTipoConstrucao()!= null){
             String siglaC = info.getTipoConstrucao().getSigla();
-            contrucao = (info.getJogadorConstrucao() != window.getJogador()?
+            construcao = (info.getJogadorConstrucao() != window.getJogador()?
                     "<font color=\"red\">"+ siglaC+"[I]</font>":
-                        (info.getContdown() == 0
+                        (info.getCountdown() == 0
                         || info.getTipoConstrucao() == Construcao.Tipo.muralha
                         || info.getTipoConstrucao() == Construcao.Tipo.fazenda?
                         "<font color=\"green\">"+ siglaC+"[A]</font>":siglaC+"[A]"));
@@ -50,13 +50,13 @@ public class Posicao extends JButton implements MouseListener{
         
         if(info.getTipoUnidade() != null){
             String siglaU = info.getTipoUnidade().getSigla();
-            unidade = (info.getJogadorUinidade() != window.getJogador()?
+            unidade = (info.getJogadorUnidade() != window.getJogador()?
                     "<font color=\"red\">"+ siglaU+"[I]</font>":
                     (info.isAcao()?
                     "<font color=\"green\">"+ siglaU+"[A]</font>": siglaU+"[A]"));
         }
         
-        setText("<html>"+contrucao+"<br />"+unidade+"</html>");
+        setText("<html>"+construcao+"<br />"+unidade+"</html>");
     }
 
     @Override

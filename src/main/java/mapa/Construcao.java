@@ -6,39 +6,39 @@ package mapa;
  */
 public class Construcao extends Ocupante {
 
-    protected int contdown;
+    protected int countdown;
     protected Tipo tipo;
 
     public Construcao(int casa, Tipo tipo) {
         super(casa);
         this.tipo = tipo;
         // City-states can act at once; other types wait for three calls of passarTurno.
-        this.contdown = tipo == Tipo.cidadeEstado ? 0 : 3;
+        this.countdown = tipo == Tipo.cidadeEstado ? 0 : 3;
         this.acao = (tipo == Tipo.cidadeEstado);
         this.hp = tipo.getHp();
         this.producao = tipo.getProducao();
         this.manutencao = tipo.getManutencao();
     }
 
-    public int getContdown() {
-        return contdown;
+    public int getCountdown() {
+        return countdown;
     }
 
     public Tipo getTipo() {
         return tipo;
     }
 
-    public void resetContdown() {
-        this.contdown = 3;
+    public void resetCountdown() {
+        this.countdown = 3;
         this.acao = false;
     }
 
     /**
-     * Once acao is true, the countdown stays at zero until resetContdown.
+     * Once acao is true, the countdown stays at zero until resetCountdown.
      */
     public void passarTurno() {
         if (!acao) {
-            this.acao = (--contdown == 0);
+            this.acao = (--countdown == 0);
         }
     }
 

@@ -88,7 +88,7 @@ public class Mapa {
                 && ((Math.abs(x - (paraX)) + Math.abs(y - (paraY))) <= 1)
                 && posicoes[paraX][paraY].possivelReceberRecrutado(jogador)) {
             posicoes[x][y].recrutar();
-            posicoes[paraX][paraY].recerberRecrutado(jogador, tipo);
+            posicoes[paraX][paraY].receberRecrutado(jogador, tipo);
             jogadores[jogador].debitar(10);
             return true;
         }

@@ -120,10 +120,10 @@ public class Posicao {
     }
 
     public void recrutar() {
-        this.construcao.resetContdown();
+        this.construcao.resetCountdown();
     }
 
-    public void recerberRecrutado(int jogador, Unidade.Tipo tipo) {
+    public void receberRecrutado(int jogador, Unidade.Tipo tipo) {
         this.unidade = new Unidade(jogador, tipo);
     }
 
@@ -167,15 +167,15 @@ public class Posicao {
     public comunicacao.Posicao getInfo() {
         Unidade.Tipo tipoUnidade = null;
         Construcao.Tipo tipoConstrucao = null;
-        int jogadorUinidade = 0;
+        int jogadorUnidade = 0;
         int hpUnidade = 0;
         boolean acao = false;
         int jogadorConstrucao = 0;
         int hpConstrucao = 0;
-        int contdown = 0;
+        int countdown = 0;
         if (unidade != null) {
             tipoUnidade = unidade.getTipo();
-            jogadorUinidade = unidade.getCasa();
+            jogadorUnidade = unidade.getCasa();
             hpUnidade = unidade.getHp();
             acao = unidade.isAcao();
         }
@@ -183,10 +183,10 @@ public class Posicao {
             tipoConstrucao = construcao.getTipo();
             jogadorConstrucao = construcao.getCasa();
             hpConstrucao = construcao.getHp();
-            contdown = construcao.getContdown();
+            countdown = construcao.getCountdown();
         }
-        return new comunicacao.Posicao(tipoUnidade, tipoConstrucao, jogadorUinidade, jogadorConstrucao,
-                hpConstrucao, hpUnidade, contdown, acao);
+        return new comunicacao.Posicao(tipoUnidade, tipoConstrucao, jogadorUnidade, jogadorConstrucao,
+                hpConstrucao, hpUnidade, countdown, acao);
     }
 
     public Saldo getSaldo(int jogador) {

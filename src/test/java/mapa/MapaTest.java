@@ -16,7 +16,7 @@ class MapaTest {
 
 	/** A unit placed ready to act, as if it had walked there. */
 	private void unidade(int x, int y, int jogador, Unidade.Tipo tipo) {
-		mapa.posicoes[x][y].recerberRecrutado(jogador, tipo);
+		mapa.posicoes[x][y].receberRecrutado(jogador, tipo);
 		mapa.posicoes[x][y].unidade.setAcao(true);
 	}
 
@@ -135,7 +135,7 @@ class MapaTest {
 		assertEquals(15, mapa.getSaldo(0).getBacoins());
 		assertEquals(5, mapa.getSaldo(1).getBacoins());
 		assertTrue(info(1, 3).isAcao());
-		assertEquals(2, info(3, 3).getContdown());
+		assertEquals(2, info(3, 3).getCountdown());
 	}
 
 	@Test

@@ -58,7 +58,7 @@ public class Jogo extends JFrame {
     private Unidade.Tipo recrutarUnidade = null;
 
     public Jogo(int jogador, Civilization civ) {
-        System.out.println("gui.Window.<init>()");
+        System.out.println("gui.Jogo.<init>()");
         this.jogador = jogador;
         this.civ = civ;
         
@@ -182,7 +182,7 @@ public class Jogo extends JFrame {
             construirConstrucao = null;
             movimento = MovimentoJogada.Movimento.construir;
             // The picker is not modal, so this lambda goes on at once. The chosen type arrives
-            // later through serConstruir.
+            // later through setConstruirConstrucao.
             new SelecaoConstrucao(this);
             acaoSelecionada = true;
             desabilitarBotoes();
@@ -320,8 +320,8 @@ public class Jogo extends JFrame {
      */
     public void atualizarInfos(int x, int y){
         comunicacao.Posicao info = civ.getPosicao(x, y);
-        String construcao = "", hpConstrucao = "", Mconstrucao = "", countdown ="",
-                unidade = "", hpUnidade = "", Munidade = "", acao = "";
+        String construcao = "", hpConstrucao = "", manutencaoConstrucao = "", countdown ="",
+                unidade = "", hpUnidade = "", manutencaoUnidade = "", acao = "";
         
         if(info.getTipoConstrucao() != null){
             // Recruiting needs an own building whose countdown has reached 0. Farms and walls
@@ -334,7 +334,7 @@ public class Jogo extends JFrame {
             construcao = info.getTipoConstrucao().getNome()+
                     (info.getJogadorConstrucao()==jogador?" : Aliado":" : Inimigo");
             hpConstrucao = "\n    HP: "+ Integer.toString(info.getHpConstrucao());
-            Mconstrucao = "\n    Manutenção: "+ Integer.toString(info.getTipoConstrucao().getManutencao());
+            manutencaoConstrucao = "\n    Manutenção: "+ Integer.toString(info.getTipoConstrucao().getManutencao());
             // Farms and walls show no countdown. The trailing blank line separates the building
             // block from the unit block.
             countdown = (info.getTipoConstrucao() != Construcao.Tipo.fazenda
@@ -351,16 +351,16 @@ public class Jogo extends JFrame {
                 if(info.getTipoUnidade() == Unidade.Tipo.trabalhador)
                     construir.setEnabled(true);
             }
-            unidade = info.getTipoUnidade().getName()+
+            unidade = info.getTipoUnidade().getNome()+
                     (info.getJogadorUnidade()==jogador?" : Aliado" : " : Inimigo");
             hpUnidade = "\n    Hp: "+Integer.toString(info.getHpUnidade());
             // Fixed text, matching the -5 shown in the recruit picker labels.
-            Munidade = "\n    Manutenção: 5";
+            manutencaoUnidade = "\n    Manutenção: 5";
             acao = "\n    Ação: "+(info.isAcao()? "Sim":"Não");
         }
         
-        txtinfo.setText(construcao + hpConstrucao + Mconstrucao + countdown
-                + unidade + hpUnidade + Munidade + acao);
+        txtinfo.setText(construcao + hpConstrucao + manutencaoConstrucao + countdown
+                + unidade + hpUnidade + manutencaoUnidade + acao);
     }
     
     /**
@@ -402,7 +402,7 @@ public class Jogo extends JFrame {
         this.recrutarUnidade = recrutarUnidade;
     }
     
-    public void serConstruir(Construcao.Tipo construirConstrucao){
+    public void setConstruirConstrucao(Construcao.Tipo construirConstrucao){
         this.construirConstrucao = construirConstrucao;
     }
 
@@ -437,7 +437,7 @@ public class Jogo extends JFrame {
             fazenda.setSize(180, 50);
             fazenda.setLocation(10, 10);
             fazenda.addActionListener(e -> {
-                window.serConstruir(Construcao.Tipo.fazenda);
+                window.setConstruirConstrucao(Construcao.Tipo.fazenda);
                 dispose();
             });
             fazenda.setFont(fazenda.getFont().deriveFont(14f));
@@ -448,7 +448,7 @@ public class Jogo extends JFrame {
             vila.setLocation(10, 70);
             vila.setFont(fazenda.getFont());
             vila.addActionListener(e -> {
-                window.serConstruir(Construcao.Tipo.vila);
+                window.setConstruirConstrucao(Construcao.Tipo.vila);
                 dispose();
             });
 
@@ -457,7 +457,7 @@ public class Jogo extends JFrame {
             muralha.setSize(180, 50);
             muralha.setLocation(10, 130);
             muralha.addActionListener(e -> {
-                window.serConstruir(Construcao.Tipo.muralha);
+                window.setConstruirConstrucao(Construcao.Tipo.muralha);
                 dispose();
             });
             muralha.setFont(fazenda.getFont());

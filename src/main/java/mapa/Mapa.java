@@ -53,8 +53,8 @@ public class Mapa {
             posicoes[x][y].ataqueDefesa(posicoes[paraX][paraY].ataquePara(posicoes[x][y].ataqueDe()));
             // This is the enemy city-state square, (11,11) for player 0 and (1,1) for player 1.
             // Once it holds no building, the attacker wins.
-            int aux = jogador == 0 ? 11 : 1;
-            if (!posicoes[aux][aux].haConstrucao()) {
+            int cidadeInimiga = jogador == 0 ? 11 : 1;
+            if (!posicoes[cidadeInimiga][cidadeInimiga].haConstrucao()) {
                 this.turno = 4;
                 this.vencedor = jogador;
             }

@@ -52,15 +52,15 @@ public class Unidade extends Ocupante {
         private final int range;
         private final int mv;
         private final String sigla;
-        private final String name;
+        private final String nome;
 
-        private Tipo(int hp, int atk, int range, int mv, String sigla, String name) {
+        private Tipo(int hp, int atk, int range, int mv, String sigla, String nome) {
             this.hp = hp;
             this.atk = atk;
             this.range = range;
             this.mv = mv;
             this.sigla = sigla;
-            this.name = name;
+            this.nome = nome;
         }
 
         public int getHp() {
@@ -83,8 +83,8 @@ public class Unidade extends Ocupante {
             return sigla;
         }
 
-        public String getName() {
-            return name;
+        public String getNome() {
+            return nome;
         }
     }
 }

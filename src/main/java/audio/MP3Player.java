@@ -21,8 +21,7 @@ public class MP3Player extends Thread{
 			// Each pass opens a fresh stream, so the track repeats until parar or an exception
 			// ends the loop.
 			while(!parado){
-				FileInputStream buff = new FileInputStream(mp3);
-				this.player = new Player(buff);
+				this.player = new Player(new FileInputStream(mp3));
 				// parar may have run before this player was set; then it is closed here.
 				if(parado)
 					this.player.close();

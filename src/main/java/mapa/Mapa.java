@@ -37,7 +37,7 @@ public class Mapa {
     public boolean mover(int x, int y, int paraX, int paraY, int jogador) {
         System.out.println("mapa.Mapa.mover()");
         // Distance is Manhattan and the squares in between are not checked.
-        if (jogador == turno && posicoes[x][y].possivelMover(jogador, Math.abs(x - (paraX)) + Math.abs(y - (paraY)))
+        if (jogador == turno && posicoes[x][y].possivelMover(jogador, Math.abs(x - paraX) + Math.abs(y - paraY))
                 && posicoes[paraX][paraY].possivelReceberUnidade(jogador)) {
             posicoes[paraX][paraY].moverPara(posicoes[x][y].moverDe());
             return true;
@@ -48,7 +48,7 @@ public class Mapa {
     //ataca da posicao (x,y) para posicao(paraX,paraY) sob jogador atacante
     public boolean atacar(int x, int y, int paraX, int paraY, int jogador) {
         System.out.println("mapa.Mapa.atacar()");
-        if (jogador == turno && posicoes[x][y].possivelAtacar(jogador, Math.abs(x - (paraX)) + Math.abs(y - (paraY)))
+        if (jogador == turno && posicoes[x][y].possivelAtacar(jogador, Math.abs(x - paraX) + Math.abs(y - paraY))
                 && posicoes[paraX][paraY].possivelReceberAtaque(jogador)) {
             posicoes[x][y].ataqueDefesa(posicoes[paraX][paraY].ataquePara(posicoes[x][y].ataqueDe()));
             // This is the enemy city-state square, (11,11) for player 0 and (1,1) for player 1.
@@ -69,7 +69,7 @@ public class Mapa {
         // and producao is the price.
         if ((tipo != null) && (jogador == turno) && (jogadores[jogador].getBacoin() >= tipo.getProducao())
                 && posicoes[x][y].possivelConstruir(jogador)
-                && ((Math.abs(x - (paraX)) + Math.abs(y - (paraY))) <= 1)
+                && ((Math.abs(x - paraX) + Math.abs(y - paraY)) <= 1)
                 && posicoes[paraX][paraY].possivelReceberConstrucao()
                 && tipo != Construcao.Tipo.cidadeEstado) {
             posicoes[x][y].construir();
@@ -85,7 +85,7 @@ public class Mapa {
         // Recruiting costs a flat 10, the same as Unidade's producao.
         if ((tipo != null) && (jogador == turno) && (jogadores[jogador].getBacoin() >= 10)
                 && posicoes[x][y].possivelRecrutar(jogador)
-                && ((Math.abs(x - (paraX)) + Math.abs(y - (paraY))) <= 1)
+                && ((Math.abs(x - paraX) + Math.abs(y - paraY)) <= 1)
                 && posicoes[paraX][paraY].possivelReceberRecrutado(jogador)) {
             posicoes[x][y].recrutar();
             posicoes[paraX][paraY].receberRecrutado(jogador, tipo);
